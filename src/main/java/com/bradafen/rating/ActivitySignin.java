@@ -106,8 +106,8 @@ public class ActivitySignin extends AppCompatActivity {
             public void onResponse(Call<Users> call, Response<Users> response) {
                 Log.e("berhasil","sad2");
                 if (response.code()==200){
-                    sessionManager.createUserLoginSession(ApiClient.level,ApiClient.token);
                     if(response.body().getTipe().equals("internal")){
+                        sessionManager.createUserLoginSession(ApiClient.level,ApiClient.token);
                         Intent it = new Intent(ActivitySignin.this, OperatorActivity.class);
                         startActivity(it);
                     }else{
