@@ -30,7 +30,8 @@ public class SmileRating extends LinearLayout {
             choice.setText(WORDS[i]);
             choice.setGravity(Gravity.CENTER);
             choice.setTextColor(Color.BLACK);
-            choice.setPadding(8, 24, 8, 24);
+            choice.setTextSize(12);
+            choice.setPadding(2, 24, 2, 24);
             choice.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

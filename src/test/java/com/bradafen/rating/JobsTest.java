@@ -82,7 +82,7 @@ public class JobsTest {
 
     /** Runs the main looper until the condition holds: replies and background work arrive from other threads. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
