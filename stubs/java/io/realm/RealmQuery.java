@@ -5,8 +5,10 @@
 package io.realm;
 
 import java.lang.reflect.Field;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 public class RealmQuery<E> {
@@ -17,16 +19,16 @@ public class RealmQuery<E> {
     private final Realm.Store store;
     private final Class<E> clazz;
     // any group whose conditions all hold selects a row; or() starts a new group
-    private final List<List<Object[]>> groups = new ArrayList<List<Object[]>>();
+    private final List<List<Map.Entry<String, Condition>>> groups = new ArrayList<List<Map.Entry<String, Condition>>>();
 
     RealmQuery(Realm.Store store, Class<E> clazz) {
         this.store = store;
         this.clazz = clazz;
-        groups.add(new ArrayList<Object[]>());
+        groups.add(new ArrayList<Map.Entry<String, Condition>>());
     }
 
     private RealmQuery<E> add(String field, Condition condition) {
-        groups.get(groups.size() - 1).add(new Object[]{field, condition});
+        groups.get(groups.size() - 1).add(new AbstractMap.SimpleImmutableEntry<String, Condition>(field, condition));
         return this;
     }
 
@@ -64,7 +66,7 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> or() {
-        groups.add(new ArrayList<Object[]>());
+        groups.add(new ArrayList<Map.Entry<String, Condition>>());
         return this;
     }
 
@@ -88,11 +90,11 @@ public class RealmQuery<E> {
     }
 
     private boolean matches(Object row) {
-        for (List<Object[]> group : groups) {
+        for (List<Map.Entry<String, Condition>> group : groups) {
             boolean all = true;
-            for (Object[] condition : group) {
-                Object value = read(row, (String) condition[0]);
-                all &= value != null && ((Condition) condition[1]).holds(value.toString());
+            for (Map.Entry<String, Condition> condition : group) {
+                Object value = read(row, condition.getKey());
+                all &= value != null && condition.getValue().holds(value.toString());
             }
             if (all) {
                 return true;
