@@ -94,10 +94,7 @@ public class RatingBackend implements HttpHandler {
         String method = ex.getRequestMethod();
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         if (path.startsWith("foto/")) {
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, foto.length);
-            ex.getResponseBody().write(foto);
-            ex.close();
+            send(ex, 200, foto, "image/png");
             return;
         }
         if (path.equals("login") && method.equals("POST")) {
@@ -240,8 +237,11 @@ public class RatingBackend implements HttpHandler {
     }
 
     private void send(HttpExchange ex, int code, Object reply) throws IOException {
-        byte[] bytes = gson.toJson(reply).getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, code, gson.toJson(reply).getBytes("UTF-8"), "application/json");
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
