@@ -42,7 +42,7 @@ public class RatingBackend implements HttpHandler {
     };
     /** id, nama, jabatan, nik */
     public static final String[][] OPERATORS = {
-            {"1", "Ahmad Fauzi", "Operator Produksi", "3201001"},
+            {"12", "Ahmad Fauzi", "Operator Produksi", "3201001"},
             {"2", "Dewi Lestari", "Operator Gudang", "3201002"},
             {"3", "Rudi Hartono", "Operator Mesin", "3201003"},
             {"4", "Siti Aminah", "Operator Produksi", "3201004"},

@@ -40,14 +40,6 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> contains(String field, final String value) {
-        return add(field, new Condition() {
-            public boolean holds(String v) {
-                return v.contains(value);
-            }
-        });
-    }
-
     /**
      * In the pattern * stands for any run of characters and ? for one.
      */

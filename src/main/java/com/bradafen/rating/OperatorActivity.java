@@ -110,6 +110,10 @@ public class OperatorActivity extends AppCompatActivity {
         call.enqueue(new Callback<OperatorResponse>() {
             @Override
             public void onResponse(Call<OperatorResponse> call, Response<OperatorResponse> response) {
+                if (!response.isSuccessful()) {
+                    dialog.dismiss();
+                    return;
+                }
                 operators = response.body().getOperators() ;
                 dialog.dismiss();
                 new TaskSaveDataPelanggan().execute();

@@ -73,6 +73,10 @@ public class RiwayatActivity   extends AppCompatActivity {
         call.enqueue(new Callback<RiwayatRespon>() {
             @Override
             public void onResponse(Call<RiwayatRespon> call, Response<RiwayatRespon> response) {
+                if (!response.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 riwayats = response.body().getRiwayats();
                 progressBar.setVisibility(View.GONE);
 

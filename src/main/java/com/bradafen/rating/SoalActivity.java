@@ -105,6 +105,11 @@ public class SoalActivity extends AppCompatActivity {
         call.enqueue(new Callback<SoalRespon>() {
             @Override
             public void onResponse(Call<SoalRespon> call, Response<SoalRespon> response) {
+                if (!response.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    findViewById(R.id.save).setVisibility(View.GONE);
+                    return;
+                }
                 // The adapter keeps this same list, so answers typed into the rows end up in the
                 // list that save() sends.
                 soals = response.body().getSoals();
@@ -118,7 +123,8 @@ public class SoalActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SoalRespon> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                findViewById(R.id.save).setVisibility(View.GONE);
             }
         });
 
@@ -134,6 +140,11 @@ public class SoalActivity extends AppCompatActivity {
         call.enqueue(new Callback<SoalRespon>() {
             @Override
             public void onResponse(Call<SoalRespon> call, Response<SoalRespon> response) {
+                if (!response.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    findViewById(R.id.save).setVisibility(View.GONE);
+                    return;
+                }
                 soals = response.body().getSoals();
                 progressBar.setVisibility(View.GONE);
                 SoalAdapter nilaiInputAdapterRe = new SoalAdapter(SoalActivity.this, soals);
@@ -145,7 +156,8 @@ public class SoalActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SoalRespon> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                findViewById(R.id.save).setVisibility(View.GONE);
             }
         });
 
@@ -180,7 +192,7 @@ public class SoalActivity extends AppCompatActivity {
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    ROperator roperator = realm.where(ROperator.class).contains("id", soalRespon.getId_opr()).findFirst();
+                                    ROperator roperator = realm.where(ROperator.class).equalTo("id", soalRespon.getId_opr()).findFirst();
                                     // "1" is the value OperatorAdaptor checks to draw the green
                                     // circle for rated operators.
                                     roperator.setTest("1");
@@ -188,6 +200,9 @@ public class SoalActivity extends AppCompatActivity {
                             });
                             Log.e("Berhasil", "" + response.body().getId_opr());
                             onBackPressed();
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            btn.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -195,6 +210,8 @@ public class SoalActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<SoalRespon> call, Throwable t) {
                         Log.e("gagal", t.getMessage().toString());
+                        progressBar.setVisibility(View.GONE);
+                        btn.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -226,12 +243,17 @@ public class SoalActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             Log.e("Berhasil", "" + response.body().getId_opr());
                             onBackPressed();
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            btn.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SoalRespon> call, Throwable t) {
                         Log.e("gagal", t.getMessage().toString());
+                        progressBar.setVisibility(View.GONE);
+                        btn.setVisibility(View.VISIBLE);
                     }
                 });
             }

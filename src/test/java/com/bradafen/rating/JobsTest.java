@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -138,6 +141,19 @@ public class JobsTest {
         return texts;
     }
 
+    /** The names of the operator rows that show the green circle of a rated operator. */
+    private static List<String> ratedRows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.listview_operator);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shadowOf(row.findViewById(R.id.circle).getBackground()).getCreatedFromResId() == R.drawable.circle_green) {
+                names.add(((TextView) row.findViewById(R.id.nama)).getText().toString());
+            }
+        }
+        return names;
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -192,6 +208,10 @@ public class JobsTest {
     @Test
     public void searchNarrowsByNameOrNikIgnoringCase() throws Exception {
         OperatorActivity screen = loadedOperators();
+        Realm realm = Realm.getInstance(ApiClient.getrealm());
+        realm.beginTransaction();
+        realm.where(ROperator.class).equalTo("id", "2").findFirst().setTest("1");
+        realm.commitTransaction();
         EditText pencarian = screen.findViewById(R.id.pencarian);
         pencarian.setText("  dEWi ");
         waitFor(() -> rows(screen, R.id.nama).size() == 1);
@@ -200,6 +220,7 @@ public class JobsTest {
         waitFor(() -> rows(screen, R.id.nama).equals(Collections.singletonList("Siti Aminah")));
         pencarian.setText("");
         waitFor(() -> rows(screen, R.id.nama).size() == RatingBackend.OPERATORS.length);
+        assertEquals(Collections.singletonList("Dewi Lestari"), ratedRows(screen));
     }
 
     @Test
@@ -241,7 +262,7 @@ public class JobsTest {
     public void ratingAnOperatorPostsAnswersAndMarksItRated() throws Exception {
         OperatorActivity screen = loadedOperators();
         RecyclerView list = screen.findViewById(R.id.listview_operator);
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         SoalActivity soal = opened(screen, SoalActivity.class).get();
         RecyclerView questions = soal.findViewById(R.id.listview_soal);
         waitFor(() -> questions.getChildCount() == RatingBackend.SOAL.length);
@@ -249,17 +270,29 @@ public class JobsTest {
         answer(soal, 0, 3, "rapi");
         answer(soal, 1, 4, "");
         answer(soal, 2, 1, "kurang bersih");
-        soal.findViewById(R.id.save).performClick();
-        waitFor(soal::isFinishing);
+        saveRefusedThenAgain(soal);
 
-        List<Soal> sent = api.getRiwayatDetail("1", "1", ApiClient.token).execute().body().getSoals();
+        List<Soal> sent = api.getRiwayatDetail("1", "2", ApiClient.token).execute().body().getSoals();
         assertEquals(4, sent.get(0).getNilai());
         assertEquals(5, sent.get(1).getNilai());
         assertEquals(2, sent.get(2).getNilai());
         assertEquals("kurang bersih", sent.get(2).getKeterangan());
-        assertEquals("1", Realm.getInstance(ApiClient.getrealm()).where(ROperator.class).equalTo("id", "1").findFirst().getTest());
-        waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.circle)).getBackground())
-                .getCreatedFromResId() == R.drawable.circle_green);
+        Realm realm = Realm.getInstance(ApiClient.getrealm());
+        assertEquals("1", realm.where(ROperator.class).equalTo("id", "2").findFirst().getTest());
+        assertEquals("0", realm.where(ROperator.class).equalTo("id", "12").findFirst().getTest());
+        waitFor(() -> ratedRows(screen).equals(Collections.singletonList("Dewi Lestari")));
+    }
+
+    /** Saving with a token the server refuses gives the save button back; with a good one the screen closes. */
+    private static void saveRefusedThenAgain(SoalActivity soal) throws Exception {
+        String token = ApiClient.token;
+        ApiClient.token = "kadaluarsa";
+        soal.findViewById(R.id.save).performClick();
+        waitFor(() -> soal.findViewById(R.id.save).isShown());
+        assertEquals(View.GONE, soal.findViewById(R.id.spin_kit).getVisibility());
+        ApiClient.token = token;
+        soal.findViewById(R.id.save).performClick();
+        waitFor(soal::isFinishing);
     }
 
     private void rateByApi(String idOpr, int nilai) throws Exception {
@@ -274,13 +307,25 @@ public class JobsTest {
     }
 
 
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void longPressShowsHistoryAndEditingUpdatesIt() throws Exception {
         OperatorActivity screen = loadedOperators();
         rateByApi("2", 3);
         RecyclerView list = screen.findViewById(R.id.listview_operator);
-        list.getChildAt(1).performLongClick();
+        longPress(list.getChildAt(1));
         ActivityController<RiwayatActivity> riwayat = opened(screen, RiwayatActivity.class);
+        assertNull(shadowOf(screen).getNextStartedActivity());
         RiwayatActivity history = riwayat.get();
         waitFor(() -> rows(history, R.id.list_riwayat, R.id.nilai).size() == 1);
         assertEquals("Dewi Lestari", text(history, R.id.nama));
@@ -297,8 +342,7 @@ public class JobsTest {
         answer(edit, 0, 4, "");
         answer(edit, 1, 4, "");
         answer(edit, 2, 4, "");
-        edit.findViewById(R.id.save).performClick();
-        waitFor(edit::isFinishing);
+        saveRefusedThenAgain(edit);
         riwayat.restart().start().resume();
         waitFor(() -> rows(history, R.id.list_riwayat, R.id.nilai).equals(Collections.singletonList("5.0")));
     }
@@ -340,5 +384,29 @@ public class JobsTest {
         signin.getData_user();
         waitFor(() -> text(signin, R.id.ersror).equals("Token Expired, ulangi login"));
         assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isUserLoggedIn());
+    }
+
+    /** Opens the screen and waits until its spinner stops. */
+    private static <T extends Activity> T loaded(Class<T> type, Intent intent) throws Exception {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    @Test
+    public void refusedOrLostRepliesStopTheSpinnersAndKeepTheList() throws Exception {
+        OperatorActivity screen = loadedOperators();
+        ApiClient.token = "kadaluarsa";
+        screen.findViewById(R.id.reload_operator).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RatingBackend.OPERATORS.length, rows(screen, R.id.nama).size());
+        loaded(RiwayatActivity.class, new Intent().putExtra("id", "2"));
+        SoalActivity soal = loaded(SoalActivity.class, new Intent().putExtra("id", "2"));
+        assertEquals(View.GONE, soal.findViewById(R.id.save).getVisibility());
+        SoalActivity edit = loaded(SoalActivity.class, new Intent().putExtra("id", "1").putExtra("id_opr", "2"));
+        assertEquals(View.GONE, edit.findViewById(R.id.save).getVisibility());
+        backend.stop();
+        soal = loaded(SoalActivity.class, new Intent().putExtra("id", "2"));
+        assertEquals(View.GONE, soal.findViewById(R.id.save).getVisibility());
     }
 }

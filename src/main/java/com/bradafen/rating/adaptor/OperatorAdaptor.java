@@ -78,6 +78,8 @@ public class OperatorAdaptor extends RealmRecyclerViewAdapter<ROperator, Operato
         }
         if ("1".equals(pelanggan.getTest())) {
             holder.cicle.setBackgroundResource(R.drawable.circle_green);
+        } else {
+            holder.cicle.setBackgroundResource(R.drawable.circle_grey);
         }
         Picasso.get().load(pelanggan.getFoto()).into(holder.foto);
         holder.id_list_opr.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +99,7 @@ public class OperatorAdaptor extends RealmRecyclerViewAdapter<ROperator, Operato
                 Intent it = new Intent(context.getApplicationContext(), RiwayatActivity.class);
                 it.putExtra("id", pelanggan.getId());
                 context.startActivity(it);
-                return false;
+                return true;
             }
         });
     }
