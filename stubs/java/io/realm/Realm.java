@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Realm {
     private static final Map<String, Store> stores = new HashMap<String, Store>();
     final Store store;
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -45,7 +46,14 @@ public class Realm {
         }
     }
 
+    public void close() {
+        closed = true;
+    }
+
     public <E> RealmQuery<E> where(Class<E> clazz) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance is closed");
+        }
         return new RealmQuery<E>(store, clazz);
     }
 

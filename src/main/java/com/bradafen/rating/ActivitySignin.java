@@ -93,6 +93,7 @@ public class ActivitySignin extends AppCompatActivity {
             @Override
             public void onFailure(Call<Login> call, Throwable t) {
                 Log.e("gagal"+t.toString(),"sdsada");
+                errror.setText("Koneksi gagal, ulangi login");
             }
         });
 
@@ -122,6 +123,7 @@ public class ActivitySignin extends AppCompatActivity {
             @Override
             public void onFailure(Call<Users> call, Throwable t) {
                 Log.e("gagal"+t.toString(),"sdsada");
+                errror.setText("Koneksi gagal, ulangi login");
             }
         });
 

@@ -185,6 +185,12 @@ public class OperatorActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
     private class TaskSaveDataPelanggan extends AsyncTask<String, Integer, Void> {
         ProgressDialog pd = null;
@@ -238,9 +244,11 @@ public class OperatorActivity extends AppCompatActivity {
                         pelanggan.setFoto(operators.get(finalI).getFoto());
                     }
                 });
+                publishProgress(i + 1);
 
 
             }
+            realm.close();
 
             return null;
         }

@@ -93,6 +93,7 @@ public class RiwayatActivity   extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RiwayatRespon> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
             }
         });
 

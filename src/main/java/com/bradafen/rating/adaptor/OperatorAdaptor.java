@@ -109,6 +109,9 @@ public class OperatorAdaptor extends RealmRecyclerViewAdapter<ROperator, Operato
         // context is only set once a view holder has been created, so this must not run before the
         // list has inflated a row.
         Realm.init(context);
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getInstance(ApiClient.getrealm());
         // Text is trimmed and upper-cased; null or blank shows every operator. For "  ali " the
         // query is nik or nama like "*ALI*", ignoring case.
