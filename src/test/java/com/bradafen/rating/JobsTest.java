@@ -205,13 +205,18 @@ public class JobsTest {
         assertEquals(RatingBackend.OPERATORS.length, realm.where(ROperator.class).findAll().size());
     }
 
+    /** Marks the stored operator as rated, as a saved rating does. */
+    private static void markRated(String id) {
+        Realm realm = Realm.getInstance(ApiClient.getrealm());
+        realm.beginTransaction();
+        realm.where(ROperator.class).equalTo("id", id).findFirst().setTest("1");
+        realm.commitTransaction();
+    }
+
     @Test
     public void searchNarrowsByNameOrNikIgnoringCase() throws Exception {
         OperatorActivity screen = loadedOperators();
-        Realm realm = Realm.getInstance(ApiClient.getrealm());
-        realm.beginTransaction();
-        realm.where(ROperator.class).equalTo("id", "2").findFirst().setTest("1");
-        realm.commitTransaction();
+        markRated("2");
         EditText pencarian = screen.findViewById(R.id.pencarian);
         pencarian.setText("  dEWi ");
         waitFor(() -> rows(screen, R.id.nama).size() == 1);
@@ -226,10 +231,7 @@ public class JobsTest {
     @Test
     public void menuFiltersRatedAndNotRated() throws Exception {
         OperatorActivity screen = loadedOperators();
-        Realm realm = Realm.getInstance(ApiClient.getrealm());
-        realm.beginTransaction();
-        realm.where(ROperator.class).equalTo("id", "3").findFirst().setTest("1");
-        realm.commitTransaction();
+        markRated("3");
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_sudah, 0);
         waitFor(() -> rows(screen, R.id.nama).size() == 1);
