@@ -39,8 +39,8 @@ public class ActivitySignin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signin);
         errror =findViewById(R.id.ersror);
-        email = (EditText)findViewById(R.id.username);
-        password = (EditText)findViewById(R.id.password);
+        email = findViewById(R.id.username);
+        password = findViewById(R.id.password);
         sessionManager = new SessionManager(getApplicationContext());
 
         Toast.makeText(getApplicationContext(), "User Login Status: " + sessionManager.isUserLoggedIn(), Toast.LENGTH_LONG).show();
@@ -58,9 +58,9 @@ public class ActivitySignin extends AppCompatActivity {
                     errror.setText("Password Kosong");
                     errror.setError("Password Kosong");
                 }else{
-                    EditText i_email = (EditText) findViewById(R.id.username);
+                    EditText i_email = findViewById(R.id.username);
                     final String s_email = i_email.getText().toString();
-                    EditText i_pass = (EditText) findViewById(R.id.password);
+                    EditText i_pass = findViewById(R.id.password);
                     final String s_pass = i_pass.getText().toString();
                     Log.e(s_email,"Email");
                     formLogin = new FormLogin();

@@ -55,7 +55,7 @@ public class OperatorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_operator);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(null);
@@ -63,14 +63,14 @@ public class OperatorActivity extends AppCompatActivity {
         TextView judul=findViewById(R.id.judul);
         judul.setText("Operator");
 
-        progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        progressBar = findViewById(R.id.spin_kit);
         DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
         Realm.init(getApplicationContext());
         realm = Realm.getInstance(ApiClient.getrealm());
 
-        listView = (RecyclerView) findViewById(R.id.listview_operator);
+        listView = findViewById(R.id.listview_operator);
         getData();
         ImageView reload_operator=findViewById(R.id.reload_operator);
         reload_operator.setOnClickListener(new View.OnClickListener() {

@@ -52,24 +52,24 @@ public class SoalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soal);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(null);
         }
-        TextView judul = (TextView) findViewById(R.id.judul);
+        TextView judul = findViewById(R.id.judul);
         judul.setText("Penilaian");
-        ImageView ofline = (ImageView) findViewById(R.id.reload_operator);
+        ImageView ofline = findViewById(R.id.reload_operator);
         ofline.setVisibility(View.GONE);
 
-        ImageView buttonBack = (ImageView) findViewById(R.id.back_button);
+        ImageView buttonBack = findViewById(R.id.back_button);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        progressBar = findViewById(R.id.spin_kit);
         DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
@@ -90,7 +90,7 @@ public class SoalActivity extends AppCompatActivity {
         }
         // Assigning this after the calls are enqueued still works: Retrofit delivers callbacks on
         // the main thread, so they cannot run before onCreate returns.
-        listView = (RecyclerView) findViewById(R.id.listview_soal);
+        listView = findViewById(R.id.listview_soal);
 
     }
 
@@ -172,7 +172,7 @@ public class SoalActivity extends AppCompatActivity {
     private void save() {
         Realm.init(getApplicationContext());
         realm = Realm.getInstance(ApiClient.getrealm());
-        final Button btn = (Button) findViewById(R.id.save);
+        final Button btn = findViewById(R.id.save);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final SoalRespon soalRespon = new SoalRespon();
@@ -227,7 +227,7 @@ public class SoalActivity extends AppCompatActivity {
     private void save_edit() {
         Realm.init(getApplicationContext());
         realm = Realm.getInstance(ApiClient.getrealm());
-        final Button btn = (Button) findViewById(R.id.save);
+        final Button btn = findViewById(R.id.save);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final SoalRespon soalRespon = new SoalRespon();

@@ -74,10 +74,10 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nilai = (TextView) itemView.findViewById(R.id.nilai);
-            created_at = (TextView) itemView.findViewById(R.id.created_at);
-            penguji = (TextView) itemView.findViewById(R.id.penguji);
-            id_riwayat = (LinearLayout) itemView.findViewById(R.id.id_riwayat);
+            nilai = itemView.findViewById(R.id.nilai);
+            created_at = itemView.findViewById(R.id.created_at);
+            penguji = itemView.findViewById(R.id.penguji);
+            id_riwayat = itemView.findViewById(R.id.id_riwayat);
 
         }
     }

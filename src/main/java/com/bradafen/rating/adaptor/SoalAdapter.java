@@ -66,10 +66,10 @@ public class SoalAdapter extends RecyclerView.Adapter<SoalAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            soal = (TextView) itemView.findViewById(R.id.soal);
-            nomor = (TextView) itemView.findViewById(R.id.nomor);
-            keterangan = (EditText) itemView.findViewById(R.id.keterangan);
-            smileRating = (SmileRating) itemView.findViewById(R.id.smile_rating);
+            soal = itemView.findViewById(R.id.soal);
+            nomor = itemView.findViewById(R.id.nomor);
+            keterangan = itemView.findViewById(R.id.keterangan);
+            smileRating = itemView.findViewById(R.id.smile_rating);
         }
 
         public void setQuestion(String question) {
