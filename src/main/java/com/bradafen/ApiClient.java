@@ -26,12 +26,11 @@ public class ApiClient {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
 
         // a fresh instance on each call, not the cached one used by getCLogin
-        Retrofit client21 = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(BASE_URLx)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        return client21;
     }
 
     public static RealmConfiguration getrealm() {
