@@ -45,7 +45,7 @@ public class OperatorActivity extends AppCompatActivity {
     RatingBar ratingbar;
     int radius;
     String statusBaca;
-    OperatorAdaptor OperatorAdaptor;
+    OperatorAdaptor operatorAdaptor;
     private List<Operator> operators;
     private Realm realm;
     ProgressBar progressBar;
@@ -91,7 +91,7 @@ public class OperatorActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.e("Pencarian",s.toString());
-                OperatorAdaptor.getFilter().filter(s.toString());
+                operatorAdaptor.getFilter().filter(s.toString());
             }
         });
 
@@ -139,9 +139,9 @@ public class OperatorActivity extends AppCompatActivity {
         }
 
 
-        OperatorAdaptor = new OperatorAdaptor(result);
+        operatorAdaptor = new OperatorAdaptor(result);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.setAdapter(OperatorAdaptor);
+        listView.setAdapter(operatorAdaptor);
         progressBar.setVisibility(View.GONE);
     }
 
